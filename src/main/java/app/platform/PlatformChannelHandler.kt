@@ -350,7 +350,7 @@ class PlatformChannelHandler(
         val frameTimer = target as u_2
         if (display != null) {
             // One second in nanoseconds divided by the refresh rate. For example, 60 Hz gives
-            // 16,666,666 ns, and the second field gets 80% of that, 13,333,333 ns.
+            // 16,666,666 ns, and the second field gets 80% of that, 13,333,332 ns.
             val refreshIntervalNs = (1.0E9 / display.getRefreshRate()).toLong()
             frameTimer.k = refreshIntervalNs
             frameTimer.l = refreshIntervalNs * 80L / 100L
@@ -426,7 +426,7 @@ class PlatformChannelHandler(
                         val message = reply[1] as String
                         val details = reply[2] as String?
                         I.d_2.n(k1.a_2(code, message, details), "AndroidMessage", callback)
-                    }
+                    } else callback(Result.success(Unit))
                 } else {
                     I.d_2.m(
                         "channel-error",
@@ -445,7 +445,7 @@ class PlatformChannelHandler(
                         val message = reply[1] as String
                         val details = reply[2] as String?
                         I.d_2.n(k1.a_2(code, message, details), "Certificate", callback)
-                    }
+                    } else callback(Result.success(Unit))
                 } else {
                     I.d_2.m(
                         "channel-error",
@@ -464,7 +464,7 @@ class PlatformChannelHandler(
                         val message = reply[1] as String
                         val details = reply[2] as String?
                         I.d_2.n(k1.a_2(code, message, details), "ClientCertRequest", callback)
-                    }
+                    } else callback(Result.success(Unit))
                 } else {
                     I.d_2.m(
                         "channel-error",
@@ -483,7 +483,7 @@ class PlatformChannelHandler(
                         val message = reply[1] as String
                         val details = reply[2] as String?
                         I.d_2.n(k1.a_2(code, message, details), "ConsoleMessage", callback)
-                    }
+                    } else callback(Result.success(Unit))
                 } else {
                     I.d_2.m(
                         "channel-error",
@@ -502,7 +502,7 @@ class PlatformChannelHandler(
                         val message = reply[1] as String
                         val details = reply[2] as String?
                         I.d_2.n(k1.a_2(code, message, details), "CookieManager", callback)
-                    }
+                    } else callback(Result.success(Unit))
                 } else {
                     I.d_2.m(
                         "channel-error",
@@ -521,7 +521,7 @@ class PlatformChannelHandler(
                         val message = reply[1] as String
                         val details = reply[2] as String?
                         I.d_2.n(k1.a_2(code, message, details), "CustomViewCallback", callback)
-                    }
+                    } else callback(Result.success(Unit))
                 } else {
                     I.d_2.m(
                         "channel-error",
@@ -540,7 +540,7 @@ class PlatformChannelHandler(
                         val message = reply[1] as String
                         val details = reply[2] as String?
                         I.d_2.n(k1.a_2(code, message, details), "FileChooserParams", callback)
-                    }
+                    } else callback(Result.success(Unit))
                 } else {
                     I.d_2.m(
                         "channel-error",

@@ -1,0 +1,5 @@
+package com.lichtsign.playerandroid
+
+import android.app.admin.DeviceAdminReceiver
+
+class PlayerDeviceAdminReceiver : DeviceAdminReceiver()
