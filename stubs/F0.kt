@@ -1,4 +1,4 @@
-// Stand-ins for the app's bundled media player and Flutter key-event types (shortened names).
+// Stand-ins for the app's bundled media player types (shortened names).
 package F0
 
 import android.util.Log
@@ -17,9 +17,4 @@ object a_2 {
     fun J(tag: String, message: String) {
         Log.w(tag, message)
     }
-}
-
-/** Receives whether a key event was handled. */
-interface e_2 {
-    fun c(handled: Boolean)
 }

@@ -3,23 +3,36 @@
 package io.flutter.plugin.common
 
 open class BinaryMessenger {
-    private val handlers = mutableMapOf<String, b1.n_2>()
+    private val handlers = mutableMapOf<String, MethodChannel.MethodCallHandler>()
 
-    fun setMethodCallHandler(channel: String, handler: b1.n_2?) {
+    fun setMethodCallHandler(channel: String, handler: MethodChannel.MethodCallHandler?) {
         if (handler == null) handlers.remove(channel) else handlers[channel] = handler
     }
 
     /** Sends [method] with [arguments] on [channel], as Dart does; a handler that throws answers an error. */
-    fun send(channel: String, method: String, arguments: Any?, result: a1.m_2) {
-        val handler = handlers[channel] ?: return result.b()
+    fun send(channel: String, method: String, arguments: Any?, result: MethodChannel.Result) {
+        val handler = handlers[channel] ?: return result.notImplemented()
         try {
-            handler.o(A.a_2(method, arguments), result)
+            handler.onMethodCall(MethodCall(method, arguments), result)
         } catch (e: Exception) {
-            result.a("error", e.message, null)
+            result.error("error", e.message, null)
         }
     }
 }
 
 class MethodChannel(private val messenger: BinaryMessenger, private val name: String) {
-    fun setMethodCallHandler(handler: b1.n_2?) = messenger.setMethodCallHandler(name, handler)
+    fun setMethodCallHandler(handler: MethodCallHandler?) = messenger.setMethodCallHandler(name, handler)
+
+    fun interface MethodCallHandler {
+        fun onMethodCall(methodCall: MethodCall, methodResult: Result)
+    }
+
+    /** The reply to one method call: a success value, an error, or not implemented. */
+    interface Result {
+        fun success(result: Any?)
+
+        fun error(errorCode: String, errorMessage: String?, errorDetails: Any?)
+
+        fun notImplemented()
+    }
 }

@@ -23,6 +23,10 @@ import android.util.Log
 import android.view.Display
 import com.lichtsign.playerandroid.MainActivity
 import com.lichtsign.playerandroid.PlayerDeviceAdminReceiver
+import io.flutter.embedding.engine.systemchannels.KeyEventChannel
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import java.io.IOException
 import org.json.JSONException
 import org.json.JSONObject
@@ -33,12 +37,12 @@ class PlatformChannelHandler(
     val target: Any?,
 ) :
     F0.j,
-    b1.n_2,
+    MethodChannel.MethodCallHandler,
     N.c_2,
     I0.e_2,
     Z.w_2,
-    b1.c_2,
-    b1.b_2 {
+    BasicMessageChannel.Reply<Any?>,
+    BasicMessageChannel.MessageHandler<Any?> {
 
     /**
      * Creates a handler with the given kind and target. source is not stored.
@@ -70,14 +74,14 @@ class PlatformChannelHandler(
     ) : this(9, loadData)
 
     @Throws(IOException::class)
-    override fun o(
-        methodCall: A.a_2,
-        methodResult: a1.m_2,
+    override fun onMethodCall(
+        methodCall: MethodCall,
+        methodResult: MethodChannel.Result,
     ) {
         // Every branch below assumes target is the MainActivity; any other target throws
         // ClassCastException before the method name is checked.
         val activity = target as MainActivity
-        when (methodCall.g as String?) {
+        when (methodCall.method) {
             "getDeviceInfo" -> {
                 val activityManager = activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                 val memoryInfo = ActivityManager.MemoryInfo()
@@ -87,7 +91,7 @@ class PlatformChannelHandler(
                     // bars.
                     activity.getWindowManager().getDefaultDisplay().getRealMetrics(it)
                 }
-                methodResult.d(
+                methodResult.success(
                     mapOf<Any?, Any?>(
                         "manufacturer" to Build.MANUFACTURER,
                         "brand" to Build.BRAND,
@@ -109,20 +113,20 @@ class PlatformChannelHandler(
             }
 
             "installApk" -> {
-                val apkPath = methodCall.q<String>("apkPath")
+                val apkPath = methodCall.argument<String>("apkPath")
                 // An absent "silent" argument counts as a non-silent install.
-                val silent = methodCall.q<Boolean>("silent") ?: false
+                val silent = methodCall.argument<Boolean>("silent") ?: false
                 // A null or blank path is rejected here, so installApk is never called without a
                 // usable path.
                 if (apkPath.isNullOrBlank()) {
-                    methodResult.a("missing_apk_path", "Missing APK path", null)
+                    methodResult.error("missing_apk_path", "Missing APK path", null)
                 } else {
                     try {
-                        methodResult.d(activity.installApk(apkPath, silent))
+                        methodResult.success(activity.installApk(apkPath, silent))
                     } catch (error: Exception) {
                         // Any exception from the install becomes an install_apk_failed error with
                         // the exception message. It is not rethrown.
-                        methodResult.a("install_apk_failed", error.message, null)
+                        methodResult.error("install_apk_failed", error.message, null)
                     }
                 }
             }
@@ -133,7 +137,7 @@ class PlatformChannelHandler(
                 val dpm = activity.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
                 val adminComponent = ComponentName(activity, PlayerDeviceAdminReceiver::class.java)
                 val isDeviceAdminActive = dpm.isAdminActive(adminComponent)
-                methodResult.d(
+                methodResult.success(
                     mapOf<Any?, Any?>(
                         "canRestartApp" to true,
                         "canRebootDevice" to (isDeviceOwner || hasRoot),
@@ -159,11 +163,11 @@ class PlatformChannelHandler(
                 } else if (MainActivity.isDeviceRooted()) {
                     Runtime.getRuntime().exec(arrayOf("su", "-c", "reboot"))
                 } else {
-                    // This throws out of this method instead of reporting through methodResult.a.
+                    // This throws out of this method instead of reporting through methodResult.error.
                     // The true reply below is reached only after a reboot call was issued.
                     error("reboot_unsupported")
                 }
-                methodResult.d(true)
+                methodResult.success(true)
             }
 
             "restartApp" -> {
@@ -173,12 +177,12 @@ class PlatformChannelHandler(
                 // already requested when the process goes away.
                 val intent = Intent.makeRestartActivityTask(componentName)
                 context.startActivity(intent)
-                // The exit is posted rather than called inline, so methodResult.d(true) below runs
+                // The exit is posted rather than called inline, so methodResult.success(true) below runs
                 // first and the caller gets its reply before the process ends.
                 Handler(Looper.getMainLooper()).post {
                     Runtime.getRuntime().exit(0)
                 }
-                methodResult.d(true)
+                methodResult.success(true)
             }
 
             "requestOverlayPermission" -> {
@@ -193,7 +197,7 @@ class PlatformChannelHandler(
                 // Opens the package-specific overlay screen, or the app details screen for this
                 // package if that cannot be resolved.
                 activity.startFirstResolvableActivity(primaryIntent, fallbackIntent)
-                methodResult.d(true)
+                methodResult.success(true)
             }
 
             "requestDeviceAdmin" -> {
@@ -212,7 +216,7 @@ class PlatformChannelHandler(
                     val fallbackIntent = Intent("android.settings.DEVICE_ADMIN_SETTINGS")
                     activity.startFirstResolvableActivity(primaryIntent, fallbackIntent)
                 }
-                methodResult.d(true)
+                methodResult.success(true)
             }
 
             "requestIgnoreBatteryOptimizations" -> {
@@ -225,12 +229,12 @@ class PlatformChannelHandler(
                 // Falls back to the general battery optimization list when the per-package request
                 // screen cannot be resolved.
                 activity.startFirstResolvableActivity(primaryIntent, fallbackIntent)
-                methodResult.d(true)
+                methodResult.success(true)
             }
 
             "getStartupPermissionsStatus" -> {
                 val powerManager = activity.getSystemService(Context.POWER_SERVICE) as PowerManager
-                methodResult.d(
+                methodResult.success(
                     mapOf<Any?, Any?>(
                         "canDrawOverlays" to Settings.canDrawOverlays(activity),
                         "ignoringBatteryOptimizations" to powerManager.isIgnoringBatteryOptimizations(activity.packageName),
@@ -238,7 +242,7 @@ class PlatformChannelHandler(
                 )
             }
 
-            else -> methodResult.b()
+            else -> methodResult.notImplemented()
         }
     }
 
@@ -305,7 +309,7 @@ class PlatformChannelHandler(
         return result
     }
 
-    override fun b(message: Any?, reply: A.a_2) {
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         val registrar = target as k1.i_2
         @Suppress("UNCHECKED_CAST")
         val args = message as List<Any?>
@@ -330,7 +334,7 @@ class PlatformChannelHandler(
                 )
             }
         }
-        reply.k(wrapped)
+        reply.reply(wrapped)
     }
 
     override fun c(candidate: Any?): Int {
@@ -369,7 +373,7 @@ class PlatformChannelHandler(
         return H_2.i(timeUs * streamInfo.e / 1000000L, 0L, streamInfo.j - 1L)
     }
 
-    override fun k(reply: Any?) {
+    override fun reply(reply: Any?) {
         when (kind) {
             18 -> {
                 // For kind 18, the target is another PlatformChannelHandler whose own target
@@ -384,7 +388,7 @@ class PlatformChannelHandler(
                         Log.e("KeyEventChannel", "Unable to unpack JSON message: $e")
                     }
                 }
-                (holder.target as F0.e_2).c(handled)
+                (holder.target as KeyEventChannel.EventResponseHandler).onFrameworkResult(handled)
             }
             21 -> {
                 val instanceIdentifier = (target as k1.h_2).f

@@ -1,5 +1,7 @@
 package app.platform
 
+import io.flutter.embedding.engine.systemchannels.KeyEventChannel
+import io.flutter.plugin.common.BasicMessageChannel
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -60,12 +62,12 @@ class PlatformChannelHandlerTest {
         val api = k1.i_2()
         val handler = PlatformChannelHandler(0, api)
         val replies = mutableListOf<Any?>()
-        val reply = A.a_2(null) { replies += it }
-        handler.b(listOf(7L), reply)
+        val reply = BasicMessageChannel.Reply<Any?> { replies += it }
+        handler.onMessage(listOf(7L), reply)
         assertTrue((api.a_3.g as k1.c_2).instances[7L] is k1.o_2)
-        handler.b(listOf(7L), reply)
+        handler.onMessage(listOf(7L), reply)
         api.a_3.g = null
-        handler.b(listOf(8L), reply)
+        handler.onMessage(listOf(8L), reply)
         assertEquals(listOf(null), replies[0])
         assertEquals(listOf("identifier-in-use", "Identifier has already been added: 7", null), replies[1])
         val failure = replies[2] as List<*>
@@ -104,21 +106,19 @@ class PlatformChannelHandlerTest {
     @Test
     fun keyEventReply() {
         val results = mutableListOf<Boolean>()
-        val responder = PlatformChannelHandler(0, object : F0.e_2 {
-            override fun c(handled: Boolean) { results += handled }
-        })
+        val responder = PlatformChannelHandler(0, KeyEventChannel.EventResponseHandler { results += it })
         val reply = PlatformChannelHandler(18, responder)
-        for (message in listOf(JSONObject("{\"handled\":true}"), null, JSONObject())) reply.k(message)
+        for (message in listOf(JSONObject("{\"handled\":true}"), null, JSONObject())) reply.reply(message)
         assertEquals(listOf(true, false, false), results)
     }
 
     @Test
     fun strongReferenceRemovalReply() {
         val removal = PlatformChannelHandler(21, k1.h_2(5L))
-        removal.k(listOf(null))
+        removal.reply(listOf(null))
         assertTrue(ShadowLog.getLogsForTag("PigeonProxyApiRegistrar").isEmpty())
-        removal.k(listOf("code", "message", null))
-        removal.k("no list")
+        removal.reply(listOf("code", "message", null))
+        removal.reply("no list")
         val logs = ShadowLog.getLogsForTag("PigeonProxyApiRegistrar")
         assertEquals(2, logs.size)
         assertTrue(logs.all { it.msg.endsWith("identifier: 5") })
@@ -129,9 +129,9 @@ class PlatformChannelHandlerTest {
         for (kind in 22..28) {
             val results = mutableListOf<Result<Unit>>()
             val reply = PlatformChannelHandler(kind, k1.f_2 { results += it })
-            reply.k(listOf(null))
-            reply.k(listOf("code", "message", "details"))
-            reply.k(42)
+            reply.reply(listOf(null))
+            reply.reply(listOf("code", "message", "details"))
+            reply.reply(42)
             assertEquals(3, results.size)
             assertTrue(results[0].isSuccess)
             val error = results[1].exceptionOrNull() as k1.a_2

@@ -1,20 +1,22 @@
 package com.lichtsign.playerandroid
 
+import io.flutter.plugin.common.MethodChannel
+
 /** The Dart side's reply to one method call: a success value, an error, or not implemented. */
-class Reply : a1.m_2 {
+class Reply : MethodChannel.Result {
     var success: Any? = null
     var error: List<Any?>? = null
     var notImplemented = false
 
-    override fun d(result: Any?) {
+    override fun success(result: Any?) {
         success = result
     }
 
-    override fun a(code: String, message: String?, details: Any?) {
-        error = listOf(code, message, details)
+    override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+        error = listOf(errorCode, errorMessage, errorDetails)
     }
 
-    override fun b() {
+    override fun notImplemented() {
         notImplemented = true
     }
 
