@@ -89,7 +89,7 @@ class PlatformChannelHandler(
                 val displayMetrics = DisplayMetrics().also {
                     // getRealMetrics reports the full display size, without subtracting system
                     // bars.
-                    activity.getWindowManager().getDefaultDisplay().getRealMetrics(it)
+                    activity.windowManager.defaultDisplay.getRealMetrics(it)
                 }
                 methodResult.success(
                     mapOf<Any?, Any?>(
@@ -171,12 +171,11 @@ class PlatformChannelHandler(
             }
 
             "restartApp" -> {
-                val context = activity
-                val componentName = activity.getComponentName()
+                val componentName = activity.componentName
                 // The restart task is started before the exit is scheduled, so the relaunch is
                 // already requested when the process goes away.
                 val intent = Intent.makeRestartActivityTask(componentName)
-                context.startActivity(intent)
+                activity.startActivity(intent)
                 // The exit is posted rather than called inline, so methodResult.success(true) below runs
                 // first and the caller gets its reply before the process ends.
                 Handler(Looper.getMainLooper()).post {
@@ -305,8 +304,7 @@ class PlatformChannelHandler(
 
     override fun apply(input: Any?): Any? {
         val owner = target as V.k_2
-        val result = input as V.q_2?
-        return result
+        return input as V.q_2?
     }
 
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
